@@ -1,0 +1,5 @@
+package appo.fakecall.fakesms.prank;
+
+public final class BuildConfig {
+  public static final boolean DEBUG = true;
+}
