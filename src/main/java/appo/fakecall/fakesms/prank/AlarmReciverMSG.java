@@ -73,7 +73,6 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 		NotificationManager notifyManageNotificationManagerr = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
-		Notification _notification = new Notification(icona, string, _t);
 		String str_titleString = "You have new message";
 
 		Intent notify_intent = new Intent(context, MsgDescription.class);
@@ -85,8 +84,9 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 		// MsgDescription.
 		PendingIntent piPendingIntent = PendingIntent.getActivity(context, 0,
 				notify_intent, 0);
-		_notification.setLatestEventInfo(context, str_titleString, string,
-				piPendingIntent);
+		Notification _notification = new Notification.Builder(context).setSmallIcon(icona)
+				.setTicker(string).setWhen(_t).setContentTitle(str_titleString)
+				.setContentText(string).setContentIntent(piPendingIntent).getNotification();
 		_notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Fixed id 0, so a later message replaces the earlier notification instead of stacking.

@@ -195,8 +195,6 @@ public class PickCall extends Activity {
 		final NotificationManager notifyManager = (NotificationManager) context
 				.getSystemService(NOTIFICATION_SERVICE);
 
-		final Notification _notification = new Notification(app_icon, message,
-				_timestamp);
 		str_title = "Missed call";
 
 		final Intent notify_intent = new Intent();
@@ -204,7 +202,9 @@ public class PickCall extends Activity {
 
 		final PendingIntent pi = PendingIntent.getActivity(context, 0,
 				notify_intent, 0);
-		_notification.setLatestEventInfo(context, str_title, message, pi);
+		final Notification _notification = new Notification.Builder(context).setSmallIcon(app_icon)
+				.setTicker(message).setWhen(_timestamp).setContentTitle(str_title)
+				.setContentText(message).setContentIntent(pi).getNotification();
 		_notification.flags |= Notification.FLAG_AUTO_CANCEL;
 		notifyManager.notify(0, _notification);
 	}
