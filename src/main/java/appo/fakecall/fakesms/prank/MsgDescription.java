@@ -22,8 +22,8 @@ public class MsgDescription extends Activity  {
 		TextView text_msg = (TextView) findViewById(R.id.textView_final_sms_fcas);
 		TextView text_name = (TextView) findViewById(R.id.textView_name_sender);
 		// get sms text and sender name saved in application
-		// shared preferences, joined by "@@"
-		String[] name_and_msg=applicationSharedPreferenceValues	.getDatabaseSMSStringValue().split("@@");
+		// shared preferences, joined by "@@"; -1 keeps an empty sender name
+		String[] name_and_msg=applicationSharedPreferenceValues	.getDatabaseSMSStringValue().split("@@", -1);
 		text_msg.setText(name_and_msg[0]);
 		text_name.setText(name_and_msg[1]);
 		
