@@ -213,7 +213,7 @@ public class FakeCallTest {
 	}
 
 	/** The alarm's wall-clock time is the delay after the moment it was set, which the test brackets. */
-	private static void assertDelay(long before, long delay, ScheduledAlarm alarm) {
+	static void assertDelay(long before, long delay, ScheduledAlarm alarm) {
 		assertTrue(alarm.getTriggerAtMs() >= before + delay);
 		assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + delay);
 	}

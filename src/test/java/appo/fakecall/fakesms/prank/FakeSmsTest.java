@@ -57,8 +57,7 @@ public class FakeSmsTest {
 		assertEquals(1, alarms.getScheduledAlarms().size());
 		ScheduledAlarm alarm = alarms.peekNextScheduledAlarm();
 		assertEquals(AlarmManager.RTC_WAKEUP, alarm.getType());
-		assertTrue(alarm.getTriggerAtMs() >= before + 600_000);
-		assertTrue(alarm.getTriggerAtMs() <= System.currentTimeMillis() + 600_000);
+		FakeCallTest.assertDelay(before, 600_000, alarm);
 		assertEquals(ShadowAlarmManager.WINDOW_EXACT, alarm.getWindowLengthMs());
 		assertEquals(AlarmReciverMSG.class.getName(),
 				shadowOf(alarm.operation).getSavedIntent().getComponent().getClassName());
