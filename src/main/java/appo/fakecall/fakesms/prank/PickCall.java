@@ -173,6 +173,8 @@ public class PickCall extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopAlarm();
+		mhandler.removeCallbacks(thread_t);
+		mPlayer.release();
 		// the receiver may already be unregistered by onBackPressed
 		if (t_restriced != null) {
 			try {

@@ -30,6 +30,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlarmManager;
 import org.robolectric.shadows.ShadowAlarmManager.ScheduledAlarm;
 import org.robolectric.shadows.ShadowMediaPlayer;
@@ -182,11 +183,16 @@ public class FakeCallTest {
 		assertTrue(backed.isFinishing());
 		assertTrue(alarms.getScheduledAlarms().isEmpty());
 
-		// last: the answered call's timer keeps the looper from ever going idle again
-		PickCall ended = ring();
-		ended.findViewById(R.id.imageView_picphone_fcas).performClick();
-		ended.findViewById(R.id.imageView_end_after_pick_fcas).performClick();
-		assertTrue(ended.isFinishing());
+		ActivityController<PickCall> ended = ringing();
+		ended.get().findViewById(R.id.imageView_picphone_fcas).performClick();
+		ended.get().findViewById(R.id.imageView_end_after_pick_fcas).performClick();
+		assertTrue(ended.get().isFinishing());
+		// the answered call's timer stops with its screen, so the looper runs dry
+		ended.destroy();
+		for (int task = 0; task < 20 && !shadowOf(Looper.getMainLooper()).isIdle(); task++) {
+			shadowOf(Looper.getMainLooper()).runOneTask();
+		}
+		assertTrue(shadowOf(Looper.getMainLooper()).isIdle());
 	}
 
 	@Test
@@ -226,13 +232,17 @@ public class FakeCallTest {
 
 	/** Schedules a call, fires its alarm as Android would and opens the screen that the receiver starts. */
 	private PickCall ring() {
+		return ringing().get();
+	}
+
+	private ActivityController<PickCall> ringing() {
 		schedule("5550100", "Alice", R.id.layout15scc_fcas);
 		alarms.fireAlarm(alarms.peekNextScheduledAlarm());
 		shadowOf(Looper.getMainLooper()).idle();
 		Intent started = shadowOf(app).getNextStartedActivity();
 		assertEquals(PickCall.class.getName(), started.getComponent().getClassName());
 		assertTrue((started.getFlags() & Intent.FLAG_ACTIVITY_NEW_TASK) != 0);
-		return Robolectric.buildActivity(PickCall.class, started).setup().get();
+		return Robolectric.buildActivity(PickCall.class, started).setup();
 	}
 
 	/**
