@@ -50,8 +50,16 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 				mPlay.setAudioStreamType(AudioManager.STREAM_RING);
 				mPlay.setLooping(false);
 				mPlay.prepare();
+				mPlay.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+					public void onCompletion(MediaPlayer mp) {
+						mp.release();
+					}
+				});
 				mPlay.start();
 
+			}
+			else {
+				mPlay.release();
 			}
 
 		} catch (Exception e) {

@@ -370,9 +370,9 @@ public class CallUtility extends Activity {
         // the latest schedule fires.
         PendingIntent pending = PendingIntent.getBroadcast(this, 0, intent,
                 PendingIntent.FLAG_CANCEL_CURRENT);
-        // On API levels above 19 setExact is used, because plain set() may be batched and
+        // From API level 19 on setExact is used, because plain set() may be batched and
         // delivered late there.
-        if (Build.VERSION.SDK_INT > 19)
+        if (Build.VERSION.SDK_INT >= 19)
             service.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
                     + (timeset2 * 1000), pending);
 

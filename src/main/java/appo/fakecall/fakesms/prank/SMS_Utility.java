@@ -319,7 +319,7 @@ public class SMS_Utility extends Activity {
 					// the screen stays open for correction.
 					finish();
 				}
-				else if((msg_text.length()== 0) && msg_name.length()== 0){
+				else if(msg_text.length()== 0){
 					Toast.makeText(getApplicationContext(), "please enter message and name", Toast.LENGTH_LONG).show();
 				}
 				else if(select_t==0){
@@ -362,8 +362,8 @@ public class SMS_Utility extends Activity {
 		// previous PendingIntent. Only the most recent fake SMS stays pending.
 		PendingIntent pending = PendingIntent.getBroadcast(this, 0, i, PendingIntent.FLAG_CANCEL_CURRENT);
 		applicationSharedPreferenceValues.setDatabase_unuseableIntValue(1);
-		// Above API 19 the exact variant is used. At API 19 and below, plain set is called.
-		if(Build.VERSION.SDK_INT>19){
+		// From API 19 on the exact variant is used. Below API 19, plain set is called.
+		if(Build.VERSION.SDK_INT>=19){
 			// Seconds become milliseconds in int arithmetic. The largest delay gives 7200*1000 =
 			// 7,200,000 ms, well inside int range, and it is then added to the long current time.
 			servicemsg.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (timesetfsss* 1000), pending);
