@@ -85,7 +85,7 @@ public class PickCall extends Activity {
 		vibrator.vibrate(2000);
 		// The receiver listens for the "CALL" alarm set by startAlert(); if it fires the call was
 		// not answered and becomes a missed call.
-		registerReceiver(t_restriced, new IntentFilter("CALL"));
+		registerReceiver(missed_call_receiver, new IntentFilter("CALL"));
 		// Unanswered calls ring for 50000 ms, i.e. 50 seconds, before the alarm ends them.
 		startAlert(50000);
 
@@ -118,7 +118,6 @@ public class PickCall extends Activity {
 				_decline.setVisibility(View.GONE);
 				i_text.setVisibility(View.INVISIBLE);
 				_end.setVisibility(View.VISIBLE);
-				_end.setVisibility(View.VISIBLE);
 				holdimage.setBackgroundResource(R.drawable.pic_man_hold_fcns);
 				uperbg.setBackgroundColor(Color.parseColor("#687e1c"));
 				mPlayer.stop();
@@ -128,7 +127,7 @@ public class PickCall extends Activity {
 				// Answering cancels the missed-call alarm so the call is not cut short at 50
 				// seconds.
 				stopAlarm();
-				mhandler.postDelayed(thread_t, 0);
+				mhandler.postDelayed(call_timer, 0);
 
 			}
 		});
@@ -163,9 +162,9 @@ public class PickCall extends Activity {
 
 		super.onBackPressed();
 		mPlayer.stop();
-		// After this, t_restriced is still non-null, so onDestroy tries again and the try block
-		// absorbs the second unregister.
-		unregisterReceiver(t_restriced);
+		// After this, missed_call_receiver is still non-null, so onDestroy tries again and the try
+		// block absorbs the second unregister.
+		unregisterReceiver(missed_call_receiver);
 		stopAlarm();
 	}
 
@@ -173,13 +172,13 @@ public class PickCall extends Activity {
 	protected void onDestroy() {
 		super.onDestroy();
 		stopAlarm();
-		mhandler.removeCallbacks(thread_t);
+		mhandler.removeCallbacks(call_timer);
 		mPlayer.release();
 		// the receiver may already be unregistered by onBackPressed
-		if (t_restriced != null) {
+		if (missed_call_receiver != null) {
 			try {
-				unregisterReceiver(t_restriced);
-				t_restriced=null;
+				unregisterReceiver(missed_call_receiver);
+				missed_call_receiver=null;
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
@@ -211,7 +210,7 @@ public class PickCall extends Activity {
 		notifyManager.notify(0, _notification);
 	}
 
-	private Runnable thread_t = new Runnable() {
+	private Runnable call_timer = new Runnable() {
 
 		public void run() {
 
@@ -223,9 +222,6 @@ public class PickCall extends Activity {
 			int secs = (int) (update_t / 1000);
 			int mins = secs / 60;
 			secs = secs % 60;
-			@SuppressWarnings("unused")
-
-			int milliseconds = (int) (update_t % 1000);
 			tcall.setText(mins + ":" + String.format("%02d", secs));
 			// Reposts with zero delay, so the timer redraws on every pass of the message loop.
 			mhandler.postDelayed(this, 0);
@@ -238,7 +234,7 @@ public class PickCall extends Activity {
 		}
 	};
 
-	private BroadcastReceiver t_restriced = new BroadcastReceiver() {
+	private BroadcastReceiver missed_call_receiver = new BroadcastReceiver() {
 
 		@Override
 		public void onReceive(Context context, Intent intent) {
