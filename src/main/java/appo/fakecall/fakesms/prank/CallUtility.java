@@ -31,7 +31,7 @@ import appo.prank.sms.call.ads.AdEngManager;
 public class CallUtility extends Activity {
     LinearLayout _15s, _30s, _1m, _2m, _5m, _10m, _20m, _30m, _1h, _2h;
     Button button_call, button_pick_c;
-    EditText phn_n, _nanme;
+    EditText phn_n, _name;
     static public String no_text, name_text;
     float timetocall;
     private static final int REQ_PICK_CONTACTS = 1;
@@ -50,9 +50,9 @@ public class CallUtility extends Activity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.fake_call_actvty);
         phn_n = (EditText) findViewById(R.id.editText_for_phone_number_fcas);
-        _nanme = (EditText) findViewById(R.id.editText_for_callername_fcas);
+        _name = (EditText) findViewById(R.id.editText_for_callername_fcas);
         phn_n.setHint("Mobile No...");
-        _nanme.setHint("Name");
+        _name.setHint("Name");
 
         button_call = (Button) findViewById(R.id.button_for_set_call_fcas);
         button_pick_c = (Button) findViewById(R.id.button_pick_contact_fcas);
@@ -269,7 +269,7 @@ public class CallUtility extends Activity {
             @Override
             public void onClick(View v) {
                 no_text = phn_n.getText().toString();
-                name_text = _nanme.getText().toString();
+                name_text = _name.getText().toString();
                 // Number and name are saved before validation, so even empty input overwrites the
                 // stored values.
                 applicationSharedPreferenceValues
@@ -362,7 +362,7 @@ public class CallUtility extends Activity {
     public void startAlert(float timeset) {
         // Delay in ms is seconds × 1000 in int arithmetic, e.g. 7200 × 1000 = 7,200,000, well
         // within int range.
-        int timeset2 = (int) timeset;
+        int seconds = (int) timeset;
 
         AlarmManager service = (AlarmManager) getSystemService(Context.ALARM_SERVICE);
         Intent intent = new Intent(this, AlarmReceiverPhone.class);
@@ -374,11 +374,11 @@ public class CallUtility extends Activity {
         // delivered late there.
         if (Build.VERSION.SDK_INT >= 19)
             service.setExact(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-                    + (timeset2 * 1000), pending);
+                    + (seconds * 1000), pending);
 
         else
             service.set(AlarmManager.RTC_WAKEUP, System.currentTimeMillis()
-                    + (timeset2 * 1000), pending);
+                    + (seconds * 1000), pending);
 
         // Stores 2 under the "unuse" key after each schedule; the getter's default is 1.
         applicationSharedPreferenceValues.setDatabase_unuseableIntValue(2);
@@ -394,18 +394,18 @@ public class CallUtility extends Activity {
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         if (requestCode == REQ_PICK_CONTACTS && resultCode == RESULT_OK) {
-            // The picked contact URI is kept in a field because ConName and ConNumbr both query
+            // The picked contact URI is kept in a field because ConName and ConNumber both query
             // it.
             uri_cnt = data.getData();
             // The name is filled in before the number. Either field is set to null, and so
             // cleared, when its query finds no row.
             ConName();
-            ConNumbr();
+            ConNumber();
 
         }
     }
 
-    private void ConNumbr() {
+    private void ConNumber() {
         String numberString = null;
 
         // The picked contact's _ID is needed to find its phone rows in the separate Phone table.
@@ -447,7 +447,7 @@ public class CallUtility extends Activity {
                             .getColumnIndex(ContactsContract.Contacts.DISPLAY_NAME));
         cursor.close();
 
-        _nanme.setText(Name);
+        _name.setText(Name);
     }
 
 

@@ -49,10 +49,10 @@ public class SMS_Utility extends Activity {
 		_sender_name.setHint("Name");
 		_msgButton=(Button)findViewById(R.id.button_set_SMS_prank_fcas);
 		TextView selecttimeTextView=(TextView)findViewById(R.id.te_fcas);
-		TextView fakesmstexTextViewt=(TextView)findViewById(R.id.textView_fakeSMStext_fcas);
+		TextView fakesmsTextView=(TextView)findViewById(R.id.textView_fakeSMStext_fcas);
 		Typeface tf = Typeface.createFromAsset(getAssets(), "AMARANTH.OTF");
 		 selecttimeTextView.setTypeface(tf);
-		 fakesmstexTextViewt.setTypeface(tf);
+		 fakesmsTextView.setTypeface(tf);
 		applicationSharedPreferenceValues=new ApplicationSharedPreferenceValues(SMS_Utility.this);
 		
 		_15s=(LinearLayout)findViewById(R.id.layout15s_fcas);
@@ -355,7 +355,7 @@ public class SMS_Utility extends Activity {
 	@SuppressLint("NewApi")
 	public void startAlert(float timeset) {
 		// Every value passed in is a whole number of seconds, so this cast drops nothing.
-		int timesetfsss=(int)timeset;
+		int seconds=(int)timeset;
 		AlarmManager servicemsg = (AlarmManager) this.getSystemService(Context.ALARM_SERVICE);
 		Intent i = new Intent(this, AlarmReciverMSG.class);
 		// Same target, same request code 0 and FLAG_CANCEL_CURRENT mean a new schedule cancels the
@@ -366,10 +366,10 @@ public class SMS_Utility extends Activity {
 		if(Build.VERSION.SDK_INT>=19){
 			// Seconds become milliseconds in int arithmetic. The largest delay gives 7200*1000 =
 			// 7,200,000 ms, well inside int range, and it is then added to the long current time.
-			servicemsg.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (timesetfsss* 1000), pending);
+			servicemsg.setExact(AlarmManager.RTC_WAKEUP,System.currentTimeMillis()+ (seconds* 1000), pending);
 			}
 			else{
-			servicemsg.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + (timesetfsss* 1000), pending);
+			servicemsg.set(AlarmManager.RTC_WAKEUP,System.currentTimeMillis() + (seconds* 1000), pending);
 			}
 	}
 
