@@ -34,9 +34,9 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 
 		wakeLock.acquire();
 
-		Vibrator vibrator2 = (Vibrator) context
+		Vibrator vibrator = (Vibrator) context
 				.getSystemService(Context.VIBRATOR_SERVICE);
-		vibrator2.vibrate(900);
+		vibrator.vibrate(900);
 		try {
 			Uri alertmsg = RingtoneManager
 					.getDefaultUri(RingtoneManager.TYPE_NOTIFICATION);
@@ -67,7 +67,7 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 			// notification still happen.
 			e.printStackTrace();
 		}
-		Notifiy(context, "New Message");
+		Notify(context, "New Message");
 		
 		// The lock is released as soon as the notification is posted, so the screen stays lit only
 		// for the time these steps take.
@@ -75,10 +75,10 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 
 	}
 
-	private void Notifiy(Context context, String string) {
+	private void Notify(Context context, String string) {
 		int icona = R.drawable.message_fcns;
 		long _t = System.currentTimeMillis();
-		NotificationManager notifyManageNotificationManagerr = (NotificationManager) context
+		NotificationManager notifyManager = (NotificationManager) context
 				.getSystemService(Context.NOTIFICATION_SERVICE);
 
 		String str_titleString = "You have new message";
@@ -98,7 +98,7 @@ public class AlarmReciverMSG extends BroadcastReceiver {
 		_notification.flags |= Notification.FLAG_AUTO_CANCEL;
 
 		// Fixed id 0, so a later message replaces the earlier notification instead of stacking.
-		notifyManageNotificationManagerr.notify(0, _notification);
+		notifyManager.notify(0, _notification);
 
 	}
 }

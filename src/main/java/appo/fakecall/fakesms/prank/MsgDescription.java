@@ -27,8 +27,8 @@ public class MsgDescription extends Activity  {
 		text_msg.setText(name_and_msg[0]);
 		text_name.setText(name_and_msg[1]);
 		
-		LinearLayout layout_cancelss=(LinearLayout) findViewById(R.id._cancel_msg_fcas);
-		layout_cancelss.setOnClickListener(new View.OnClickListener() {
+		LinearLayout layout_cancel=(LinearLayout) findViewById(R.id._cancel_msg_fcas);
+		layout_cancel.setOnClickListener(new View.OnClickListener() {
 
 			@Override
 			public void onClick(View arg0) {
