@@ -199,7 +199,7 @@ public class HomeActivity extends Activity {
 			@Override
 			public void onClick(View v) {
 
-				Intent in = new Intent("android.intent.action.VIEW");
+				Intent in = new Intent(Intent.ACTION_VIEW);
 				in.setData(Uri.parse("https://play.google.com/store/apps/details?id=appo.fakecall.fakesms.prank"));
 				startActivity(in);
 			}
@@ -248,10 +248,10 @@ public class HomeActivity extends Activity {
 				}
 			}, 1000);
 			
-			Button declineButton=(Button) dialog.findViewById(R.id.privacyaccept);
+			Button acceptButton=(Button) dialog.findViewById(R.id.privacyaccept);
 			
 			
-			declineButton.setOnClickListener(new View.OnClickListener() {
+			acceptButton.setOnClickListener(new View.OnClickListener() {
 				
 				@Override
 				public void onClick(View v) {
@@ -308,7 +308,7 @@ public class HomeActivity extends Activity {
 				}
 			});
 			
-			WindowManager.LayoutParams lp = new android.view.WindowManager.LayoutParams();
+			WindowManager.LayoutParams lp = new WindowManager.LayoutParams();
 			
 			lp.copyFrom(dialog.getWindow().getAttributes());
 			lp.width = WindowManager.LayoutParams.MATCH_PARENT;
