@@ -15,9 +15,9 @@ public class ApplicationSharedPreferenceValues {
 	private String dbPreferenceName = "db";
 
 	private String GENDER_STATUS_KEY_STRING_HUB = "isAppActivated";
-	private String sTATUS_KEY_STRING_HUB = "saveStatus";
+	private String STATUS_KEY_STRING_HUB = "saveStatus";
 	private String STATUS_KEY_COUNT_VALUE_HUB = "savetimeCount";
-	private String KEY_unuseableDATABASE = "unuse";
+	private String KEY_UNUSEABLE_DATABASE = "unuse";
 	private String KEY_SETNAME_STRING = "setnamecaller";
 	private String KEY_SETPHONE_STRING = "setphone";
 	private String KEY_SETMESSAGE_STRING = "setSMS";
@@ -49,14 +49,14 @@ public class ApplicationSharedPreferenceValues {
 		SharedPreferences info = appContext.getSharedPreferences(
 				dbPreferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = info.edit();
-		editor.putInt(sTATUS_KEY_STRING_HUB, status);
+		editor.putInt(STATUS_KEY_STRING_HUB, status);
 		editor.commit();
 	}
 
 	public int getDatabaseIntValue() {
 		SharedPreferences info = appContext.getSharedPreferences(
 				dbPreferenceName, Context.MODE_PRIVATE);
-		return info.getInt(sTATUS_KEY_STRING_HUB, 0);
+		return info.getInt(STATUS_KEY_STRING_HUB, 0);
 	}
 
 	public void setDatabaseTimeIntValue(int status_count) {
@@ -79,14 +79,14 @@ public class ApplicationSharedPreferenceValues {
 		SharedPreferences info = appContext.getSharedPreferences(
 				dbPreferenceName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = info.edit();
-		editor.putInt(KEY_unuseableDATABASE, status_co);
+		editor.putInt(KEY_UNUSEABLE_DATABASE, status_co);
 		editor.commit();
 	}
 
 	public int getDatabase_unuseableIntValue() {
 		SharedPreferences info = appContext.getSharedPreferences(
 				dbPreferenceName, Context.MODE_PRIVATE);
-		return info.getInt(KEY_unuseableDATABASE, 1);
+		return info.getInt(KEY_UNUSEABLE_DATABASE, 1);
 	}
 
 	public void setDatabaseNameStringValue(String name) {
